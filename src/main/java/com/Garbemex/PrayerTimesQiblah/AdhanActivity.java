@@ -395,7 +395,7 @@ private String azanName = "";
 							
 							if(alarmManager.isTimeToAlarm(pTimeday.getFajar_time())){
 								
-								azanName = "fajar";
+								azanName = "none";
 								return;
 								
 								
@@ -408,7 +408,7 @@ private String azanName = "";
 							if(alarmManager.isTimeToAlarm(pTimeday.getSun_rise())){
 						        
 								
-								azanName = "none";    // because no time to azan.
+								azanName = "fajar";    // the alarm's own time has just passed, so Sun Rise ahead means Fajar.
 								return;
 								
 								

@@ -607,15 +607,16 @@ public class AppDataManager {
 	//----------------------------------------------------------------
 	private String adjustActualTime(String actualTime,long adjustTime){	
 		
-		// Puts the parsed "HH:mm" on today's date, adds adjustTime milliseconds and formats it as
-		// "K:mm a". For example, "05:55" plus 300000 gives "6:00 AM". Crossing midnight drops the
+		// Puts the parsed "HH:mm" (Malaysian files) or "hh:mm a" (PrayTime) on today's date, adds
+		// adjustTime milliseconds and formats it as "K:mm a". For example, "05:55" plus 300000
+		// gives "6:00 AM", and "07:30 PM" plus 120000 gives "7:32 PM". Crossing midnight drops the
 		// date: "23:58" plus 5 minutes gives "0:03 AM". Parse failure gives "".
 		String adjustedTime = "";
 		SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm");
 		
 		try {
 			// time = 05:55
-			Date date = displayFormat.parse(actualTime);
+			Date date = actualTime.endsWith("M") ? new SimpleDateFormat("hh:mm a").parse(actualTime) : displayFormat.parse(actualTime);
 			
 			String fdate = displayFormat.format(date);
 			
