@@ -556,7 +556,7 @@ public class AppDataManager {
 			DateFormat dateFormat = new SimpleDateFormat("HH:mm");
 			Date date = dateFormat.parse(time);
 			
-			DateFormat dateFormat2 = new SimpleDateFormat("K:mm a");
+			DateFormat dateFormat2 = new SimpleDateFormat("h:mm a");
 			newTime = dateFormat2.format(date);
 			
 		} catch (Exception e) {}
@@ -608,9 +608,9 @@ public class AppDataManager {
 	private String adjustActualTime(String actualTime,long adjustTime){	
 		
 		// Puts the parsed "HH:mm" (Malaysian files) or "hh:mm a" (PrayTime) on today's date, adds
-		// adjustTime milliseconds and formats it as "K:mm a". For example, "05:55" plus 300000
+		// adjustTime milliseconds and formats it as "h:mm a". For example, "05:55" plus 300000
 		// gives "6:00 AM", and "07:30 PM" plus 120000 gives "7:32 PM". Crossing midnight drops the
-		// date: "23:58" plus 5 minutes gives "0:03 AM". Parse failure gives "".
+		// date: "23:58" plus 5 minutes gives "12:03 AM". Parse failure gives "".
 		String adjustedTime = "";
 		SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm");
 		
@@ -632,7 +632,7 @@ public class AppDataManager {
 				
 			Date adDate = new Date(timeajdInMillis);
 			
-			DateFormat dateFormat2 = new SimpleDateFormat("K:mm a");
+			DateFormat dateFormat2 = new SimpleDateFormat("h:mm a");
 			
 			adjustedTime = dateFormat2.format(adDate);	
 			

@@ -276,8 +276,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		int minutes = (int) ((newDiff / (1000 * 60)) % 60);
 		int hours   = (int) ((newDiff / (1000 * 60 * 60)) % 24);
 		
-		// AlarmName stays null until setAlarmTime finds a time still ahead today. It is static, so
-		// a value set by an earlier instance of this activity can still be here.
+		// AlarmName is null when setAlarmTime found no time still ahead today.
 		if(AlarmName!=null && !AlarmName.equalsIgnoreCase("") )
 		remaintime_textview.setText(AlarmName+" after "+hours+" hours"+" and "+ minutes+" min");
 		else
@@ -316,9 +315,10 @@ protected void onCreate(Bundle savedInstanceState) {
 		// The flag is cleared here. Every branch below that sets it returns at once, so the
 		// next-day fallback in the last case is reached with the flag still cleared.
 		dataManager.setSimpleAlarm(false);
+		AlarmName = null;
 		// Times are checked in day order: Fajar, Sun Rise, Dhuhr, Asar, Maghrib, Isha. The first
 		// one not yet passed gets the only alarm and sets the static AlarmName and Alarmtime. If
-		// none matches, both keep whatever they held before.
+		// none matches, AlarmName stays null.
 		for(int i=0;i<6;i++)
 		{
 			
