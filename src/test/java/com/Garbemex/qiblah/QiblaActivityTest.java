@@ -54,18 +54,22 @@ public class QiblaActivityTest {
 		assertEquals(View.VISIBLE, compass.getVisibility());
 	}
 
-	/** A device lying flat (gz > 0: face up) whose top points to the given magnetic azimuth. */
+	/**
+	 * A device lying flat (gz > 0: face up) whose top points to the given magnetic azimuth. Its
+	 * sensors keep reporting, as a device's do, until both images have turned.
+	 */
 	private void face(double azimuth, float gz) throws Exception {
 		double a = Math.toRadians(azimuth);
-		send(acc, 0, 0, gz);
-		send(mag, (float) (-30 * Math.sin(a)), (float) (30 * Math.cos(a)), -40);
-		if (gz < 0)
-			return;
-		for (int i = 0; i < 200 && off(R.id.compassImage, -azimuth)
-				+ off(R.id.arrowImage, 260.3 - azimuth) > 1; i++) {
+		for (int i = 0; i < 200; i++) {
+			send(acc, 0, 0, gz);
+			send(mag, (float) (-30 * Math.sin(a)), (float) (30 * Math.cos(a)), -40);
+			if (gz < 0 || off(R.id.compassImage, -azimuth) + off(R.id.arrowImage, 260.3 - azimuth) <= 1)
+				break;
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		if (gz < 0)
+			return;
 		assertEquals(0, off(R.id.compassImage, -azimuth), 0.5);
 		assertEquals(0, off(R.id.arrowImage, 260.3 - azimuth), 0.5);
 	}
