@@ -1,6 +1,7 @@
 package com.Garbemex.PrayerTimesQiblah;
 
 import static org.junit.Assert.*;
+import static com.Garbemex.PrayerTimesQiblah.HomeScreenTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.synebex.solat.emtel.allobjeccts.AlarmSettingObject;
 import com.synebex.solat.emtel.allobjeccts.PTimeObjects;
@@ -228,9 +228,5 @@ public class AlarmTest {
 		DataSource heard = played.get(played.size() - 1);
 		assertEquals(app.getResources().getResourceEntryName(raw),
 				shadowOf(MediaPlayer.create(app, raw)).getDataSource(), heard);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,5 @@
-// Stand-in for Google Analytics' HitBuilders, which is not rebuilt here: the builders collect
-// their fields into the map that Tracker.send takes (and drops).
+// Stand-in for Google Analytics' HitBuilders, which is not rebuilt here: the builders take the
+// calls and build an empty hit for Tracker.send (which drops it).
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
@@ -14,25 +14,20 @@ public class HitBuilders {
 	}
 
 	public static class EventBuilder {
-		private final Map<String, String> hit = new HashMap<String, String>();
-
 		public EventBuilder setCategory(String category) {
-			hit.put("category", category);
 			return this;
 		}
 
 		public EventBuilder setAction(String action) {
-			hit.put("action", action);
 			return this;
 		}
 
 		public EventBuilder setLabel(String label) {
-			hit.put("label", label);
 			return this;
 		}
 
 		public Map<String, String> build() {
-			return hit;
+			return new HashMap<String, String>();
 		}
 	}
 }
