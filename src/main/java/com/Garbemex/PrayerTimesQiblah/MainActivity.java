@@ -134,7 +134,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		
 		db = new SqliteHelper(this);
 		promoted_apps_list= db.getPromotedAppsData();
-		image_url = "http://apps.example/admin/our_other_apps/";
+		image_url = getResources().getString(R.string.promoted_apps_images_link);
 
 		System.out.println("size after taking from database="+promoted_apps_list.size());
 				

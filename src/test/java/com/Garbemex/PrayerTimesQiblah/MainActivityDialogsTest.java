@@ -35,7 +35,7 @@ public class MainActivityDialogsTest {
 
 	@Before
 	public void setUp() {
-		// The exit dialog's image download is held back: its host can't be reached anyway.
+		// The exit dialog's image download is held back: the stand-in does not serve here.
 		ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
 	}
 

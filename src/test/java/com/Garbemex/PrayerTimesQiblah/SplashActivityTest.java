@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.Garbemex.DataBase.SqliteHelper;
 import com.sun.net.httpserver.HttpServer;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,12 +80,25 @@ public class SplashActivityTest {
 		standIn = new ProcessBuilder("java", "stubs/promoted-apps/PromotedAppsServer.java").start();
 		for (int i = 0; !accepts() && i < 300; i++)
 			Thread.sleep(100);
-		start();
+		Intent home = start();
 		assertEquals("[11, 12, 13]", storedIds());
 		splash.findViewById(R.id.splash_fb_btn).performClick();
 		Intent fb = shadowOf(splash).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, fb.getAction());
 		assertEquals("https://www.facebook.com/sample.page", fb.getDataString());
+
+		// Back on the home screen: the exit dialog shows the stand-in's picture of the app it promotes.
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+		download.runAll();
+		main.onBackPressed();
+		ImageView img = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.img_downloaded);
+		img.performClick();
+		String promoted = shadowOf(main).getNextStartedActivity().getDataString().replace("market://details?id=", "");
+		String picture = null;
+		for (PromotedApps a : new SqliteHelper(app).getPromotedAppsData())
+			if (a.getPacakge_name().equals(promoted))
+				picture = "stubs/promoted-apps/images/" + a.getImage_path();
+		assertTrue(((BitmapDrawable) img.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeFile(picture)));
 
 		standIn.destroy();
 		standIn.waitFor();
