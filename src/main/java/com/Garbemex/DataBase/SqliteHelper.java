@@ -105,6 +105,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 				promoted_apps_list.add(promoted_apps);
 				} while (cursor.moveToNext());
 			}
+		cursor.close();
 
 		return promoted_apps_list;
 

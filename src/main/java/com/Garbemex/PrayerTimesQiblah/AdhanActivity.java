@@ -152,7 +152,7 @@ private String azanName = "";
 
 				@Override
 				public void onCompletion(MediaPlayer mp) {
-				 
+					stopAdhan(); // releases the player
 					if(isautoTrue()){
 					ActivatAutoSilence();
 				}else{
@@ -171,6 +171,8 @@ private String azanName = "";
 			if(mediaPlayer.isPlaying()){
 		      mediaPlayer.stop();
 			}
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 	

@@ -250,7 +250,8 @@ public class AlarmManagerRecivier extends BroadcastReceiver  {
 			switch(i){
 			case 0:
 				if(alarmManager.isTimeToAlarm(pTimeday.getFajar_time())){
-					NotificationContent = "Sunrise Prayer Time Alert !";
+					// nothing has passed today, so the last alarm was Isha's
+					NotificationContent = "Isha Prayer Time Alert";
 					break findNext;
 				}
 				break;

@@ -8,6 +8,7 @@ import com.synebex.solat.emtel.allobjeccts.AlarmSettingObject;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class AlarmTimeManager {
 	private Context mContext;
@@ -57,7 +58,7 @@ public class AlarmTimeManager {
 	private long getTimeInMiliFromString(String timeToconvert) {
 		long tempTime = 0;
 		SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm");
-		SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a");
+		SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a", Locale.US);
 		try {
 			Date date = parseFormat.parse(timeToconvert);	
 			String[] splitHrandMnt = displayFormat.format(date).split(":");

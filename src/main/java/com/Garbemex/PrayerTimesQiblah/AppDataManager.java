@@ -262,8 +262,7 @@ public class AppDataManager {
 		for (int i = 0; i < lineBylineData.size(); i++) {
 			singleDaydata = lineBylineData.get(i).split("#");
 
-			// The month abbreviation comes from the default locale, so it must match the file
-			// text, ignoring case.
+			// The month abbreviation is English, as in the file text; case is ignored.
 			if(singleDaydata[0].equalsIgnoreCase(dateStr)){
 				obj = new PTimeObjects();
 				obj.setPtimedate(singleDaydata[0]);
@@ -466,13 +465,13 @@ public class AppDataManager {
 	
 	// Get Location (latitude and Logitude) Time zone etc.
 	private String[] getLocForCity(String countryName,String cityName){
-		// The first line containing cityName as a substring wins. The result is null when no line
+		// The first line whose city field is cityName wins. The result is null when no line
 		// matches.
 		ArrayList<String> countrydata = ReadFile(ALL_COUNTRIES_FOLDERNAME+"/"+countryName+".txt");
 		
 		String[] splitdata = null;
 		for(int i = 0;i<countrydata.size();i++){
-			if(countrydata.get(i).contains(cityName)){				
+			if(countrydata.get(i).contains("#"+cityName+"#")){				
 				 splitdata = countrydata.get(i).split("#");				
 				break;
 			}
@@ -556,7 +555,7 @@ public class AppDataManager {
 			DateFormat dateFormat = new SimpleDateFormat("HH:mm");
 			Date date = dateFormat.parse(time);
 			
-			DateFormat dateFormat2 = new SimpleDateFormat("h:mm a");
+			DateFormat dateFormat2 = new SimpleDateFormat("h:mm a", Locale.US);
 			newTime = dateFormat2.format(date);
 			
 		} catch (Exception e) {}
@@ -566,12 +565,12 @@ public class AppDataManager {
 		
 	
 	/**
-	 * Returns day and short month, such as "5-Jan", in the default locale, for matching field 0 of
-	 * the Malaysian city files.
+	 * Returns day and short month, such as "5-Jan", in English, for matching field 0 of the
+	 * Malaysian city files.
 	 */
 	private  String getCurrentMonth(){
 		Calendar cal = Calendar.getInstance();                     
-        DateFormat dateFormater   = new  SimpleDateFormat("d-MMM");           
+        DateFormat dateFormater   = new  SimpleDateFormat("d-MMM", Locale.US);           
         return dateFormater.format(cal.getTime());		
 	}
 	
@@ -616,7 +615,7 @@ public class AppDataManager {
 		
 		try {
 			// time = 05:55
-			Date date = actualTime.endsWith("M") ? new SimpleDateFormat("hh:mm a").parse(actualTime) : displayFormat.parse(actualTime);
+			Date date = actualTime.endsWith("M") ? new SimpleDateFormat("hh:mm a", Locale.US).parse(actualTime) : displayFormat.parse(actualTime);
 			
 			String fdate = displayFormat.format(date);
 			
@@ -632,7 +631,7 @@ public class AppDataManager {
 				
 			Date adDate = new Date(timeajdInMillis);
 			
-			DateFormat dateFormat2 = new SimpleDateFormat("h:mm a");
+			DateFormat dateFormat2 = new SimpleDateFormat("h:mm a", Locale.US);
 			
 			adjustedTime = dateFormat2.format(adDate);	
 			

@@ -316,6 +316,9 @@ protected void onCreate(Bundle savedInstanceState) {
 		// next-day fallback in the last case is reached with the flag still cleared.
 		dataManager.setSimpleAlarm(false);
 		AlarmName = null;
+		// A city with no row for today leaves pTimeday null: no times, so no alarm.
+		if(pTimeday==null)
+			return;
 		// Times are checked in day order: Fajar, Sun Rise, Dhuhr, Asar, Maghrib, Isha. The first
 		// one not yet passed gets the only alarm and sets the static AlarmName and Alarmtime. If
 		// none matches, AlarmName stays null.
@@ -599,6 +602,13 @@ protected void onCreate(Bundle savedInstanceState) {
 	        }
 	    };
 	@Override
+	protected void onDestroy() {
+		// The clock's timer thread would otherwise keep running and hold this activity.
+		clockTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onStart() {
 	
 		// Sets the fade transition used when this activity appears; ApplyNewSettings sets the same
@@ -849,7 +859,8 @@ protected void onCreate(Bundle savedInstanceState) {
 		else
 		prayerTime= dataManager.getPtimeForsingleCity(allsettings.getCountry(),allsettings.getCity());
 		
-		// The list is assumed to be non-empty here; SetTextToAllViews checks its size first.
+		// As in SetTextToAllViews, an empty list leaves pTimeday as it was.
+		if(prayerTime.size()>0)
 		pTimeday =  prayerTime.get(0);;
 		
 		if(pTimeday!=null)
@@ -971,6 +982,8 @@ updateAlarmIconStatus();
 		AlarmTimeManager alarmManager = new AlarmTimeManager(this);
 		// Every row is reset to black first, so only one row is ever highlighted.
 		offHightlighting();
+		if(pTimeday==null)
+			return;
 		
 		// Uses the same order and test as setAlarmTime, so the highlighted row is the prayer the
 		// alarm was set for. If every time has passed, nothing is highlighted.
@@ -1063,7 +1076,13 @@ public void Getting_Promoted_App_Data()
 	
 	if(promoted_apps_list.get(x).getId()==11) // the app with id 11 is never promoted here; pick again
 	{
-		Getting_Promoted_App_Data();
+		// unless the list holds no other app, which leaves nothing to promote
+		for(int i=0;i<promoted_apps_list.size();i++)
+			if(promoted_apps_list.get(i).getId()!=11)
+			{
+				Getting_Promoted_App_Data();
+				break;
+			}
 	}
 	else
 	{
@@ -1186,7 +1205,7 @@ private class LoadImage extends AsyncTask<String, String, Bitmap> {
 		
 		public void onClick(View arg0) {
 			
-			 final String MARKET = "market://search?q=\\"+link_more_apps+"\\";
+			 final String MARKET = "market://search?q="+link_more_apps;
 			 System.out.println("string market="+MARKET);
 			  Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(MARKET));

@@ -69,6 +69,13 @@ public class SplashActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash early (Back) must not open the home screen afterwards.
+		mHandler.removeCallbacks(changAct);
+		super.onDestroy();
+	}
+
 	private class Loading_promoted_Apps extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected void onPreExecute() {
@@ -89,8 +96,8 @@ public class SplashActivity extends Activity {
 				String json_string = service_handler.makeServiceCall(url,
 						ServiceHandler.GET);
 				System.out.println("json string in thread=" + json_string);
-				// Error strings from makeServiceCall are not JSON, so parsing throws and the empty
-				// catch skips the rest. Entries added before a failing element stay in the list.
+				// Error strings from makeServiceCall are not JSON, so parsing throws. Any failure,
+				// including a faulty element, drops the list and the stored copy stays.
 				JSONArray jsonArray = new JSONArray(json_string);
 				System.out.println("json array size=" + jsonArray.length());
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -112,7 +119,7 @@ public class SplashActivity extends Activity {
 				}
 
 			} catch (Exception e) {
-
+				promoted_apps_list = null;
 			}
 			return null;
 		}
@@ -125,9 +132,11 @@ public class SplashActivity extends Activity {
 
 			}
 			// Delete comes before insert, so the table ends up holding exactly what was parsed. A
-			// failed fetch leaves it empty.
-			db.delete_all_promoted_apps();
-			db.addPromotedAppsData(promoted_apps_list);
+			// failed fetch leaves it as it was.
+			if (promoted_apps_list != null) {
+				db.delete_all_promoted_apps();
+				db.addPromotedAppsData(promoted_apps_list);
+			}
 
 		}
 	}

@@ -147,7 +147,8 @@ public class QiblaActivity extends Activity implements
 	}
 
 	private void cancelSchedule() {
-		if (timer == null) {
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 
@@ -591,9 +592,8 @@ public class QiblaActivity extends Activity implements
 	}
 
 	/**
-	 * Returns the "#"-separated fields of the first line in the country file that contains the
-	 * city name, or null if none does. The match is by substring, so a name contained in an
-	 * earlier line's text matches that line.
+	 * Returns the "#"-separated fields of the first line in the country file whose city field is
+	 * the city name, or null if none is.
 	 */
 	private String[] getLocForCity(String selectedCountry, String cityName) {
 
@@ -603,7 +603,7 @@ public class QiblaActivity extends Activity implements
 		String[] splitdata = null;
 		for (int i = 0; i < countrydata.size(); i++) {
 
-			if (countrydata.get(i).contains(cityName)) {
+			if (countrydata.get(i).contains("#" + cityName + "#")) {
 
 				splitdata = countrydata.get(i).split("#");
 				break;

@@ -191,7 +191,7 @@ public class AlarmSettingDialog extends Dialog implements View.OnClickListener {
 		final EditText inputBox = (EditText) mDialog.findViewById(R.id.auto_Silence_EditText);
 		inputBox.setText(Integer.toString(auto_silenceTime));
 		final CheckBox isEnable = (CheckBox) mDialog.findViewById(R.id.auto_silenceCheckbox);
-		if(alarmSettings.isAlarmEnable())
+		if(alarmSettings.isAuto_silence())
 			isEnable.setChecked(true);
 		else
 			isEnable.setChecked(false);

@@ -12,18 +12,22 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.synebex.solat.emtel.allobjeccts.AlarmSettingObject;
+import com.synebex.solat.emtel.allobjeccts.AppSettingObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +45,14 @@ public class HomeScreenTest {
 			R.id.dhuhrAlarmTime_textview, R.id.asarAlarmTime_textview,
 			R.id.maghribAlarmTime_textview, R.id.ishaAlarmTime_textview };
 	static final int NEXT = Color.parseColor("#E737C0");
+	static final Locale LOCALE = Locale.getDefault();
 	Context app = RuntimeEnvironment.getApplication();
 	AppDataManager data = new AppDataManager(app);
 
 	@After
 	public void tearDown() {
 		DeviceClock.reset();
+		Locale.setDefault(LOCALE);
 	}
 
 	/** Today's six shown times for Lahore by PrayTime: method 1-based, Asr 0 Shafii, 1 Hanafi. */
@@ -101,8 +108,45 @@ public class HomeScreenTest {
 		list.performItemClick(null, pos, pos);
 	}
 
+	/** The timer threads started since before was taken and still running. */
+	public static List<Thread> timersSince(Set<Thread> before) {
+		List<Thread> l = new ArrayList<>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().startsWith("Timer-") && !before.contains(t))
+				l.add(t);
+		return l;
+	}
+
+	public static void ended(List<Thread> threads) throws InterruptedException {
+		for (Thread t : threads) {
+			t.join(5000);
+			assertFalse(t.getName(), t.isAlive());
+		}
+	}
+
 	static int icon(Activity a, int id) {
 		return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
+	}
+
+	/**
+	 * Opens the alarm dialog's auto silence dialog, and presses OK: as it is (null minutes; its box
+	 * must be checked), or with the box checked and the minutes typed in.
+	 */
+	static Dialog silence(Dialog alarm, String minutes) {
+		alarm.findViewById(R.id.alarm_Soundspinner).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		CheckBox on = d.findViewById(R.id.auto_silenceCheckbox);
+		if (minutes == null)
+			assertTrue(on.isChecked());
+		else {
+			assertFalse(on.isChecked()); // auto silence is off until checked
+			((EditText) d.findViewById(R.id.auto_Silence_EditText)).setText(minutes);
+			on.setChecked(true);
+		}
+		d.findViewById(R.id.auto_silence_okBtn)
+				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		return d;
 	}
 
 	@Test
@@ -155,8 +199,12 @@ public class HomeScreenTest {
 		MainActivity b = restarted(a);
 		assertEquals("Kuala_Lumpur, Malaysia", text(b, R.id.loc_textview));
 		String[] day = PrayTimeTest.dayLine(data, "Kuala_Lumpur");
+		List<String> t = new ArrayList<>();
 		for (int i = 0; i < 6; i++)
-			assertEquals(PrayTimeTest.shift(day[i + 2], 0), text(b, TIMES[i]));
+			t.add(PrayTimeTest.shift(day[i + 2], 0));
+		assertEquals(t, shown(b));
+		long fajr = today(t.get(0));
+		assertEquals(fajr, alarm(), 61000);
 
 		// Backing out changes nothing.
 		b.findViewById(R.id.location_layout).performClick();
@@ -164,16 +212,35 @@ public class HomeScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(b.isFinishing());
 		assertEquals("Malaysia", data.GetAppSetting().get(0).getCountry());
+
+		// A phone in Malay (months "Dis", AM/PM "PG"/"PTG") finds the same day and alarm.
+		Locale.setDefault(new Locale("ms", "MY"));
+		b = start();
+		assertEquals(t, shown(b));
+		assertEquals(fajr, alarm(), 61000);
+		assertEquals(NEXT, ((TextView) b.findViewById(TIMES[0])).getCurrentTextColor());
+		// A stored Malaysian city with no day file: no times, no countdown, but the screen opens.
+		AppSettingObject ipoh = data.GetAppSetting().get(0);
+		ipoh.setCity("Ipoh");
+		data.StoreSettings(new ArrayList<>(List.of(ipoh)));
+		b = start();
+		assertEquals("No more Prayer Time for Today", text(b, R.id.remaintiming_textview));
+		assertEquals("", text(b, TIMES[0]));
 	}
 
 	@Test
-	public void hanafiMovesAsrAndIsStored() {
+	public void hanafiMovesAsrAndIsStored() throws Exception {
 		DeviceClock.setLocalTime(3, 0);
-		MainActivity a = start();
-		pick(a, R.id.juristic_btn_layout, 1);
-		MainActivity b = restarted(a);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<MainActivity> a = Robolectric.buildActivity(MainActivity.class).setup();
+		List<Thread> clock = timersSince(before);
+		assertEquals(1, clock.size());
+		pick(a.get(), R.id.juristic_btn_layout, 1);
+		MainActivity b = restarted(a.get());
 		assertEquals("Hanafi", text(b, R.id.juristic_btn_textview));
 		assertEquals(lahore(1, 1), shown(b));
+		a.destroy(); // the restarted screen's clock timer ends with it
+		ended(clock);
 	}
 
 	@Test
@@ -200,18 +267,17 @@ public class HomeScreenTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		((Spinner) d.findViewById(R.id.adhan_alarm_spinner)).setSelection(1); // OFF
 		((Spinner) d.findViewById(R.id.alarm_Adjustspinner)).setSelection(2); // +2 min
-		d.findViewById(R.id.alarm_Soundspinner).performClick();
-		Dialog silence = ShadowDialog.getLatestDialog();
-		((EditText) silence.findViewById(R.id.auto_Silence_EditText)).setText("10");
-		silence.findViewById(R.id.auto_silence_okBtn)
-				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(silence.isShowing());
+		assertFalse(silence(d, "10").isShowing());
 		d.findViewById(R.id.alarm_setting_okBtn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		AlarmSettingObject s = new AlarmTimeManager(app).getAlarmSettings("Isha");
 		assertEquals("false 2 true 10", s.isAlarmEnable() + " " + s.getAdjustTime() + " "
 				+ s.isAuto_silence() + " " + s.getAuto_time());
+		// Opened again, the silence dialog shows auto silence on (not the alarm's OFF), and OK keeps it.
+		a.findViewById(R.id.isha_setting_btn).performClick();
+		d = ShadowDialog.getLatestDialog();
+		silence(d, null);
+		assertEquals("ON", ((TextView) d.findViewById(R.id.alarm_Soundspinner)).getText().toString());
 		assertEquals(PrayTimeTest.shift(isha, 2), text(a, R.id.ishaAlarmTime_textview));
 		assertEquals(R.drawable.alarm_off_icon, icon(a, R.id.isha_alarm_icon));
 		assertEquals(today(isha) + 120000, alarm(), 61000);

@@ -112,7 +112,11 @@ public class MainActivityDialogsTest {
 	public void backOpensExitDialogForAnAppOtherThan11() {
 		ArrayList<PromotedApps> apps = new ArrayList<>();
 		apps.add(promoted(11, "com.Garbemex.PrayerTimesQiblah", "Garbemex"));
-		apps.add(promoted(12, "com.Garbemex.RamadanCalendar", "Ramadan"));
+		new SqliteHelper(app).addPromotedAppsData(apps);
+		// With only id 11 listed there is nothing to promote, and the screen still opens.
+		start().onBackPressed();
+		assertNotNull(shown());
+		apps.set(0, promoted(12, "com.Garbemex.RamadanCalendar", "Ramadan"));
 		new SqliteHelper(app).addPromotedAppsData(apps);
 		// Each start picks an app at random; id 11 must never be the one.
 		for (int i = 0; i < 4; i++) {
@@ -123,8 +127,7 @@ public class MainActivityDialogsTest {
 			if (i < 3)
 				continue;
 			shown().findViewById(R.id.More_apps).performClick();
-			String search = opened(a);
-			assertTrue(search, search.startsWith("market://search?q=") && search.contains("Ramadan"));
+			assertEquals("market://search?q=Ramadan", opened(a));
 			shown().findViewById(R.id.ExitDialog_return_btn).performClick();
 			assertNull(shown());
 			assertFalse(a.isFinishing());

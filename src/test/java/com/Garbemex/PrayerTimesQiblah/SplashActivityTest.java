@@ -102,8 +102,8 @@ public class SplashActivityTest {
 
 		standIn.destroy();
 		standIn.waitFor();
-		Intent next = start();
-		assertEquals("[]", storedIds());
+		Intent next = start(); // offline: the stored list stays
+		assertEquals("[11, 12, 13]", storedIds());
 		assertFalse(Robolectric.buildActivity(MainActivity.class, next).setup().get().isFinishing());
 	}
 
@@ -121,7 +121,7 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void eachReplyReplacesTheTableWithTheEntriesBeforeAFault() throws Exception {
+	public void aGoodReplyReplacesTheTableAFaultyOneLeavesIt() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
 		server.createContext("/promoted_apps", x -> {
 			byte[] b = body.getBytes("UTF-8");
@@ -135,9 +135,9 @@ public class SplashActivityTest {
 		assertEquals("[1, 2]", storedIds());
 		body = "[" + entry(5) + "," + entry(6).replace(",\"App_Type\":\"free\"", "") + "," + entry(7) + "]";
 		start();
-		assertEquals("[5]", storedIds());
+		assertEquals("[1, 2]", storedIds());
 		body = "<html>Service unavailable</html>";
 		start();
-		assertEquals("[]", storedIds());
+		assertEquals("[1, 2]", storedIds());
 	}
 }

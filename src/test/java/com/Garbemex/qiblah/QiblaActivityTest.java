@@ -10,14 +10,18 @@ import android.os.Looper;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.Garbemex.PrayerTimesQiblah.HomeScreenTest;
 import com.Garbemex.PrayerTimesQiblah.MainActivity;
 import com.Garbemex.PrayerTimesQiblah.R;
+
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -39,8 +43,10 @@ public class QiblaActivityTest {
 		sensors.addSensor(mag);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.Qibla_btn_layout).performClick();
-		qibla = Robolectric.buildActivity(QiblaActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<QiblaActivity> screen = Robolectric.buildActivity(QiblaActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		qibla = screen.get();
 		View compass = qibla.findViewById(R.id.compassImage);
 		assertEquals(View.VISIBLE, compass.getVisibility());
 		assertEquals(View.VISIBLE, qibla.findViewById(R.id.frameImage).getVisibility());
@@ -52,6 +58,12 @@ public class QiblaActivityTest {
 		face(90, -9.81f); // face down, then up again
 		face(300, 9.81f);
 		assertEquals(View.VISIBLE, compass.getVisibility());
+
+		// Paused, its polling timer ends; resumed, the images follow the sensors again.
+		screen.pause();
+		HomeScreenTest.ended(HomeScreenTest.timersSince(before));
+		screen.resume();
+		face(120, 9.81f);
 	}
 
 	/**
