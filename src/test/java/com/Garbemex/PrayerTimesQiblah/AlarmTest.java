@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 7-9: the prayer alarm fires, the adhan screen, rescheduling on clock change and boot. */
+/** The prayer alarm fires, the adhan screen, rescheduling on clock change and boot. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
 
@@ -50,7 +50,7 @@ public class AlarmTest {
 		DeviceClock.reset();
 	}
 
-	/** Job 7: Dhuhr's adhan off gives the notification and Asar's alarm; Asar's on opens the adhan screen. */
+	/** Dhuhr's adhan off gives the notification and Asar's alarm; Asar's on opens the adhan screen. */
 	@Test
 	public void alarmFiresWithAdhanOffAndOn() throws Exception {
 		store("Dhuhr", false, 0);
@@ -89,7 +89,7 @@ public class AlarmTest {
 		adhan();
 	}
 
-	/** Job 8: Fajr's sound and texts, SNOOZE, STOP; Dhuhr's sound, whose end takes STOP's path. */
+	/** Fajr's sound and texts, SNOOZE, STOP; Dhuhr's sound, whose end takes STOP's path. */
 	@Test
 	public void adhanScreen() throws Exception {
 		clock(FAJR, -10);
@@ -144,7 +144,7 @@ public class AlarmTest {
 		assertAlarm(tomorrow0001());
 	}
 
-	/** Job 9: TIME_SET and BOOT_COMPLETED schedule the next prayer's alarm. */
+	/** TIME_SET and BOOT_COMPLETED schedule the next prayer's alarm. */
 	@Test
 	public void clockChangeAndBootReschedule() throws Exception {
 		clock(DHUHR, 1);
