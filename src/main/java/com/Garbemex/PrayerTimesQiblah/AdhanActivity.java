@@ -58,7 +58,7 @@ private String azanName = "";
 		
 				dataManager = new AppDataManager(this);
 				// Assumes at least one settings row. An empty list throws here.
-				allsettings = (AppSettingObject) dataManager.GetAppSetting().get(0);   // get all user settings from database		
+				allsettings = dataManager.GetAppSetting().get(0);   // get all user settings from database		
 				
 				if(allsettings.getCountry().equalsIgnoreCase("Malaysia")){
 					prayerTime = dataManager.getPtimeForSingleMalayCity(allsettings.getCity());				
@@ -377,7 +377,7 @@ private String azanName = "";
 		   
 		    AlarmTimeManager alarmManager = new AlarmTimeManager(context);
 			dataManager = new AppDataManager(context);
-			allsettings = (AppSettingObject) dataManager.GetAppSetting().get(0);   // get all user settings from database	
+			allsettings = dataManager.GetAppSetting().get(0);   // get all user settings from database	
 			
 			if(allsettings.getCountry().equalsIgnoreCase("Malaysia")){
 				prayerTime = dataManager.getPtimeForSingleMalayCity(allsettings.getCity());				

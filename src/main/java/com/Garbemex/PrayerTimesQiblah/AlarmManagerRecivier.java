@@ -36,7 +36,7 @@ public class AlarmManagerRecivier extends BroadcastReceiver  {
 		
 		dataManager = new AppDataManager(context);
 		// Only the first stored settings entry is read. An empty settings list throws here.
-		allsettings = (AppSettingObject) dataManager.GetAppSetting().get(0);
+		allsettings = dataManager.GetAppSetting().get(0);
 		if(allsettings.getCountry().equalsIgnoreCase("Malaysia"))
     		prayerTime = dataManager.getPtimeForSingleMalayCity(allsettings.getCity());
 		else
@@ -236,7 +236,7 @@ public class AlarmManagerRecivier extends BroadcastReceiver  {
     private void GetNotifiyTime(Context context){
     	AlarmTimeManager alarmManager  = new AlarmTimeManager(context); 
     	dataManager = new AppDataManager(context);
-		allsettings = (AppSettingObject) dataManager.GetAppSetting().get(0);
+		allsettings = dataManager.GetAppSetting().get(0);
 		if(allsettings.getCountry().equalsIgnoreCase("Malaysia"))
     		prayerTime = dataManager.getPtimeForSingleMalayCity(allsettings.getCity());
 		else

@@ -32,7 +32,7 @@ public class TimeChangeReciver extends BroadcastReceiver {
 			dataManager = new AppDataManager(context);
 			// Only the first settings row is read. The country "Malaysia" in any letter case
 			// selects the per-city lookup; any other country uses country plus city.
-			allsettings = (AppSettingObject) dataManager.GetAppSetting().get(0);
+			allsettings = dataManager.GetAppSetting().get(0);
 
 			if (allsettings.getCountry().equalsIgnoreCase("Malaysia")) {
 				prayerTime = dataManager.getPtimeForSingleMalayCity(allsettings.getCity());

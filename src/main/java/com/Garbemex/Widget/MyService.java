@@ -110,7 +110,6 @@ public class MyService extends Service {
 	 */
 	private void updatePrayerstatus() {
 		AlarmTimeManager alarmManager = new AlarmTimeManager(this);
-		String currentLanguage=allsettings.getUI_language();
 		
 		if (alarmManager.isTimeToAlarm(pTimeday.getFajar_time())) {
 			Alarmtime=pTimeday.getFajar_time();
@@ -211,7 +210,6 @@ public class MyService extends Service {
 	}
 
 	private void setTimeWhenNoPrayerTimeLeft() {
-		String currentLanguage=allsettings.getUI_language();
 		ChangeUiText("Asar", "Maghrib", "Isha");
 		view.setTextViewText(R.id.widget_fajarAlarmTime_textview,
 				(pTimeday.getAsar()));
@@ -286,7 +284,6 @@ public class MyService extends Service {
 		int russColor = 70;
 		int medTopRussColor = 110;
 
-		int angle = 0;
 		int cx = xcord - russColor;
 		int cy = ycord - russColor;
 		int cx1 = xcord - medTopRussColor;
@@ -303,10 +300,9 @@ public class MyService extends Service {
 		mPaint.setStrokeWidth(cap1);
 
 		RectF oval = new RectF(cx, cy, medTopRussColor * 2, medTopRussColor * 2);
-		int angle1 = 3024 * 5;
-		angle = angle1;
+		int angle = 3024 * 5;
 
-		float angle_new = (float) (angle) * 0.01f;
+		float angle_new = angle * 0.01f;
 
 	}
 

@@ -23,7 +23,7 @@ class LocationChangedAsyncTask extends AsyncTask<Location, Void, Double> {
 		double northDirection = QiblaDirectionCalculator
 				.getQiblaDirectionFromNorth(params[0].getLatitude(), params[0]
 						.getLongitude());
-		return new Double(northDirection);
+		return northDirection;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ class LocationChangedAsyncTask extends AsyncTask<Location, Void, Double> {
 		Message msg = mHandler.obtainMessage();
 		msg.what = 3;
 		Bundle b = new Bundle();
-		b.putDouble("deviceLocation", result.doubleValue());
+		b.putDouble("deviceLocation", result);
 		msg.setData(b);
 		mHandler.sendMessage(msg);
 	}

@@ -83,7 +83,7 @@ public class QiblaActivity extends Activity implements
 	}
 
 	private TimerTask getTimerTask() {
-		TimerTask makeQiblaDirectionTask = new TimerTask() {
+		return new TimerTask() {
 
 			// Runs on the Timer thread every 200 ms. It acts only after a sensor signal and when
 			// no arrow is animating, so animations never overlap. The UI work is handed to
@@ -128,7 +128,6 @@ public class QiblaActivity extends Activity implements
 				}
 			}
 		};
-		return makeQiblaDirectionTask;
 	}
 
 	/**
@@ -257,10 +256,10 @@ public class QiblaActivity extends Activity implements
 	 * gives -22 degrees 30 minutes.
 	 */
 	private String getLocationForPrint(double latitude, double longitude) {
-		int ld = new Double(Math.floor(latitude)).intValue();
-		int lm = new Double((((latitude - ld) * 100 * 3 / 5))).intValue();
-		int ns = new Double(Math.floor(longitude)).intValue();
-		int ws = new Double((((longitude - ns) * 100 * 3 / 5))).intValue();
+		int ld = (int) Math.floor(latitude);
+		int lm = (int) ((latitude - ld) * 100 * 3 / 5);
+		int ns = (int) Math.floor(longitude);
+		int ws = (int) ((longitude - ns) * 100 * 3 / 5);
 
 		String northSouth = getString(R.string.latitude_south);
 		String westEast = getString(R.string.longitude_west);
@@ -288,7 +287,7 @@ public class QiblaActivity extends Activity implements
 	    dataManager = new AppDataManager(this);
 	    // The settings must be loaded before registerListeners below, because useDefaultLocation
 	    // reads the country and city from them.
-	    allsettings = (AppSettingObject) dataManager.GetAppSetting().get(0);
+	    allsettings = dataManager.GetAppSetting().get(0);
 
 
 		title_Textveiw =  (TextView) findViewById(R.id.Title_textView);
@@ -382,8 +381,7 @@ public class QiblaActivity extends Activity implements
 		Location l = locationManager
 				.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		if (l == null) {
-			final LocationManager locationManager1 = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-			l = locationManager1
+			l = locationManager
 					.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		}
 		// The last known GPS fix is fed in immediately so that a direction exists before the first
@@ -496,8 +494,8 @@ public class QiblaActivity extends Activity implements
 		final double degreesToRotate = (previousAngleOnView - newAngle) % 360;
 		// The duration is 2000 ms per full turn, scaled linearly. Going from 90 to 0 rotates 90
 		// degrees in 500 ms.
-		final long milisecond = new Double((2000 * Math.abs(degreesToRotate))
-				/ 360).longValue();
+		final long milisecond = (long) ((2000 * Math.abs(degreesToRotate))
+				/ 360);
 		// angleShift is used only in the log line below.
 		final double angleShift = degreesToRotate > 180 ? degreesToRotate - 360
 				: degreesToRotate;
@@ -507,7 +505,7 @@ public class QiblaActivity extends Activity implements
 
 		FrameLayout qiblaLay = (FrameLayout) findViewById(R.id.qiblaLayout);
 
-		float toDegrees = new Double(newAngle % 360).floatValue();
+		float toDegrees = (float) (newAngle % 360);
 		int widthCharacters = Math.abs(qiblaLay.getRight()
 				- qiblaLay.getLeft());
 		int heightCharacters = Math.abs(qiblaLay.getBottom()
@@ -515,11 +513,10 @@ public class QiblaActivity extends Activity implements
 
 		// The pivot is the centre of qiblaLayout in pixels, so both arrows turn about the same
 		// point.
-		topX = (float) (widthCharacters / 2.0f);
-		topY = (float) (heightCharacters / 2.0f);
+		topX = widthCharacters / 2.0f;
+		topY = heightCharacters / 2.0f;
 
-		final float fromDegreeFloat = new Double(previousAngleOnView)
-				.floatValue();
+		final float fromDegreeFloat = (float) previousAngleOnView;
 
 		animation = new RotateAnimation(fromDegreeFloat, toDegrees, topX, topY);
 
