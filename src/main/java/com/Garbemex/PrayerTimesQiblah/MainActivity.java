@@ -1230,8 +1230,8 @@ private class LoadImage extends AsyncTask<String, String, Bitmap> {
 		localDialog.setCancelable(false);
 
 		localDialog.setContentView(R.layout.rateusdialog);
-		// Color 0 is fully transparent, so only the layout's own background is visible.
-		localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// Only the layout's own background is visible.
+		localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		Button but_rate = (Button) localDialog.findViewById(R.id.Rts_Dialog_Ratebtn);
 		Button but_never = (Button) localDialog.findViewById(R.id.Rts_Dialog_Neverbtn);
@@ -1271,7 +1271,7 @@ private class LoadImage extends AsyncTask<String, String, Bitmap> {
 				           localDialog.dismiss();
 				dataManager.setRateAppTag("dont_show");
 				
-				Intent localIntent = new Intent("android.intent.action.VIEW");
+				Intent localIntent = new Intent(Intent.ACTION_VIEW);
 				localIntent.setData(Uri.parse("market://details?id="+getPackageName()));
 				
 				MainActivity.this.startActivity(localIntent);
