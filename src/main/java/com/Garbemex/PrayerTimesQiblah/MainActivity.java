@@ -861,7 +861,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		
 		// As in SetTextToAllViews, an empty list leaves pTimeday as it was.
 		if(prayerTime.size()>0)
-		pTimeday =  prayerTime.get(0);;
+		pTimeday =  prayerTime.get(0);
 		
 		if(pTimeday!=null)
 		{

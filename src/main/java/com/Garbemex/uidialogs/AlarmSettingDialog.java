@@ -135,7 +135,7 @@ public class AlarmSettingDialog extends Dialog implements View.OnClickListener {
     		// 0 as its starting input.
     		auto_silenceTime = alarmSettings.getAuto_time();
     	}else{
-    		autoSilence_spinner.setText("OFF");;
+    		autoSilence_spinner.setText("OFF");
     	}
     	
 
