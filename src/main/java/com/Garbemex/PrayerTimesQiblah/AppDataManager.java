@@ -503,10 +503,10 @@ public class AppDataManager {
 		// Returns the 0-based index in juristic_array. The last match wins, and the result is 0
 		// when absent.
 		int jurs = 0;
-		String[] calmethod = mContext.getResources().getStringArray(R.array.juristic_array);
+		String[] juristics = mContext.getResources().getStringArray(R.array.juristic_array);
 		
-		for(int i = 0;i<calmethod.length;i++){
-			if(calmethod[i].equalsIgnoreCase(jur)){
+		for(int i = 0;i<juristics.length;i++){
+			if(juristics[i].equalsIgnoreCase(jur)){
 				jurs = i;
 			}
 		}	
@@ -530,9 +530,9 @@ public class AppDataManager {
 	private double getLatAndlng(String latorLan){
 		// Example: "315620" minus 100 is 315520, which becomes "31.5520", or 31.552. A negative
 		// value "-7455" becomes -7555, then "-.7555", or -0.7555.
-		int _tostring= Integer.parseInt(latorLan);
-		_tostring =_tostring-100;
-		String newStr =Integer.toString(_tostring);
+		int coordinate= Integer.parseInt(latorLan);
+		coordinate =coordinate-100;
+		String newStr =Integer.toString(coordinate);
 		StringBuilder stbr = new StringBuilder();
 
 		int strLen = newStr.length();
@@ -723,8 +723,8 @@ public class AppDataManager {
 
 		SharedPreferences mpref = mContext.getSharedPreferences("noifypref",Context.MODE_PRIVATE);
 		// Defaults to false when nothing has been stored.
-		boolean isSetFlesh = mpref.getBoolean("notify", false);
-		return isSetFlesh;
+		boolean isOnlyNotify = mpref.getBoolean("notify", false);
+		return isOnlyNotify;
 	}
 	
 	// *****  : Simple Alarm And  check if simple alarm is set  	
@@ -743,8 +743,8 @@ public class AppDataManager {
 	//---------------------------------------------- 
 	public boolean isSimpleAlarmSet(){
 		SharedPreferences pref = mContext.getSharedPreferences("simpleAlarmpref", Context.MODE_PRIVATE);
-		boolean aBoolean = pref.getBoolean("simpleAlarm", false);
-		return aBoolean;
+		boolean isSimpleAlarm = pref.getBoolean("simpleAlarm", false);
+		return isSimpleAlarm;
 	}
 
 	// **** Saving data for app rateing cofermation.
@@ -765,8 +765,8 @@ public class AppDataManager {
 	public String getRateAppTag(){
 		SharedPreferences pref = mContext.getSharedPreferences("rate_app_tag", Context.MODE_PRIVATE);
 		// Defaults to "show" when nothing has been stored.
-		String aBoolean = pref.getString("rate", "show");
-		return aBoolean;
+		String rateTag = pref.getString("rate", "show");
+		return rateTag;
 	}
 	
 	// **** Check the app its first time or try again
@@ -787,7 +787,7 @@ public class AppDataManager {
 	public String getisFirstTime(){
 		SharedPreferences pref = mContext.getSharedPreferences("isFirstTime", Context.MODE_PRIVATE);
 		// Defaults to "first_time" until setisFirstTime stores a value.
-		String aBoolean = pref.getString("firsttime", "first_time");
-		return aBoolean;
+		String firstTime = pref.getString("firsttime", "first_time");
+		return firstTime;
 	}
 }

@@ -77,10 +77,10 @@ public class TimeChangeReciver extends BroadcastReceiver {
 				}
 				break;
 			case 1:
-				AlarmSettingObject sArlam = alarmManager.getAlarmSettings("Sun Rise");
+				AlarmSettingObject sAlarm = alarmManager.getAlarmSettings("Sun Rise");
 
 				if (alarmManager.isTimeToAlarm(pTimeday.getSun_rise())) {
-					if (sArlam.isAlarmEnable()) {
+					if (sAlarm.isAlarmEnable()) {
 						dataManager.storeNotificationSetting(false);
 					} else {
 						dataManager.storeNotificationSetting(true);
@@ -92,10 +92,10 @@ public class TimeChangeReciver extends BroadcastReceiver {
 				}
 				break;
 			case 2:
-				AlarmSettingObject dAlar = alarmManager.getAlarmSettings("Dhuhr");
+				AlarmSettingObject dAlarm = alarmManager.getAlarmSettings("Dhuhr");
 
 				if (alarmManager.isTimeToAlarm(pTimeday.getDhuhr())) {
-					if (dAlar.isAlarmEnable()) {
+					if (dAlarm.isAlarmEnable()) {
 						dataManager.storeNotificationSetting(false);
 					} else {
 						dataManager.storeNotificationSetting(true);
@@ -107,10 +107,10 @@ public class TimeChangeReciver extends BroadcastReceiver {
 				}
 				break;
 			case 3:
-				AlarmSettingObject aAlar = alarmManager.getAlarmSettings("Asar");
+				AlarmSettingObject aAlarm = alarmManager.getAlarmSettings("Asar");
 
 				if (alarmManager.isTimeToAlarm(pTimeday.getAsar())) {
-					if (aAlar.isAlarmEnable()) {
+					if (aAlarm.isAlarmEnable()) {
 						dataManager.storeNotificationSetting(false);
 					} else {
 						dataManager.storeNotificationSetting(true);
@@ -122,9 +122,9 @@ public class TimeChangeReciver extends BroadcastReceiver {
 				}
 				break;
 			case 4:
-				AlarmSettingObject mAlar = alarmManager.getAlarmSettings("Maghrib");
+				AlarmSettingObject mAlarm = alarmManager.getAlarmSettings("Maghrib");
 				if (alarmManager.isTimeToAlarm(pTimeday.getMaghrib())) {
-					if (mAlar.isAlarmEnable()) {
+					if (mAlarm.isAlarmEnable()) {
 						dataManager.storeNotificationSetting(false);
 					} else {
 						dataManager.storeNotificationSetting(true);

@@ -88,7 +88,7 @@ public class MyService extends Service {
 		 pTimeday = prayerTime.get(0);
 		updatePrayerstatus();
 		getRemainingTime();
-		view.setImageViewBitmap(R.id.time_textview, SetTypeFace());
+		view.setImageViewBitmap(R.id.time_textview, GetClockBitmap());
 		ComponentName thisWidget = new ComponentName(this, WidgetProvider.class);
 		AppWidgetManager manager = AppWidgetManager.getInstance(this);
 		manager.updateAppWidget(thisWidget, view);
@@ -281,13 +281,13 @@ public class MyService extends Service {
 	public void Arc() {
 		int xcord = 150;
 		int ycord = 150;
-		int russColor = 70;
-		int medTopRussColor = 110;
+		int radius = 70;
+		int arcRadius = 110;
 
-		int cx = xcord - russColor;
-		int cy = ycord - russColor;
-		int cx1 = xcord - medTopRussColor;
-		int cy1 = ycord - medTopRussColor;
+		int cx = xcord - radius;
+		int cy = ycord - radius;
+		int cx1 = xcord - arcRadius;
+		int cy1 = ycord - arcRadius;
 		Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
 		mPaint.setDither(true);
 		mPaint.setColor(Color.GREEN);
@@ -295,11 +295,11 @@ public class MyService extends Service {
 		float cap = 20;
 		float cap1 = 15;
 		mPaint.setStrokeWidth(cap);
-		c.drawCircle(xcord, ycord, russColor, mPaint);
+		c.drawCircle(xcord, ycord, radius, mPaint);
 		mPaint.setColor(Color.parseColor("#06222A"));
 		mPaint.setStrokeWidth(cap1);
 
-		RectF oval = new RectF(cx, cy, medTopRussColor * 2, medTopRussColor * 2);
+		RectF oval = new RectF(cx, cy, arcRadius * 2, arcRadius * 2);
 		int angle = 3024 * 5;
 
 		float angle_new = angle * 0.01f;
@@ -325,7 +325,7 @@ public class MyService extends Service {
 	 * half the 300 px width, which together with center alignment centres the text. The baseline
 	 * sits at the bottom edge, y=60.
 	 */
-	public Bitmap SetTypeFace() {
+	public Bitmap GetClockBitmap() {
 
 		
 		Bitmap bitmap = Bitmap.createBitmap(300, 60, Bitmap.Config.ARGB_4444);

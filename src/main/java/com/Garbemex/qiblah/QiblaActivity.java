@@ -258,8 +258,8 @@ public class QiblaActivity extends Activity implements
 	private String getLocationForPrint(double latitude, double longitude) {
 		int ld = (int) Math.floor(latitude);
 		int lm = (int) ((latitude - ld) * 100 * 3 / 5);
-		int ns = (int) Math.floor(longitude);
-		int ws = (int) ((longitude - ns) * 100 * 3 / 5);
+		int lngd = (int) Math.floor(longitude);
+		int lngm = (int) ((longitude - lngd) * 100 * 3 / 5);
 
 		String northSouth = getString(R.string.latitude_south);
 		String westEast = getString(R.string.longitude_west);
@@ -268,11 +268,11 @@ public class QiblaActivity extends Activity implements
 		// labelled south (or west).
 		if (ld > 0)
 			northSouth = getString(R.string.latitude_north);
-		if (ns > 0)
+		if (lngd > 0)
 			westEast = getString(R.string.longitude_east);
 
 		return String.format(getString(R.string.geo_location_info), ld, lm,
-				northSouth, ns, ws, westEast);
+				northSouth, lngd, lngm, westEast);
 	}
 
 	@Override
@@ -506,15 +506,15 @@ public class QiblaActivity extends Activity implements
 		FrameLayout qiblaLay = (FrameLayout) findViewById(R.id.qiblaLayout);
 
 		float toDegrees = (float) (newAngle % 360);
-		int widthCharacters = Math.abs(qiblaLay.getRight()
+		int width = Math.abs(qiblaLay.getRight()
 				- qiblaLay.getLeft());
-		int heightCharacters = Math.abs(qiblaLay.getBottom()
+		int height = Math.abs(qiblaLay.getBottom()
 				- qiblaLay.getTop());
 
 		// The pivot is the centre of qiblaLayout in pixels, so both arrows turn about the same
 		// point.
-		topX = widthCharacters / 2.0f;
-		topY = heightCharacters / 2.0f;
+		topX = width / 2.0f;
+		topY = height / 2.0f;
 
 		final float fromDegreeFloat = (float) previousAngleOnView;
 
@@ -619,10 +619,10 @@ public class QiblaActivity extends Activity implements
 	 * "1334" becomes 0.1234. With fewer than four digits, no point is inserted.
 	 */
 	private double getLatAndlng(String latorLan) {
-		int lanlator = Integer.parseInt(latorLan);
-		int frAccuracy = lanlator - 100;
+		int stored = Integer.parseInt(latorLan);
+		int coordinate = stored - 100;
 
-		String newStr = Integer.toString(frAccuracy);
+		String newStr = Integer.toString(coordinate);
 
 		// insert a decimal point before the last four digits
 		final StringBuilder stbr = new StringBuilder();

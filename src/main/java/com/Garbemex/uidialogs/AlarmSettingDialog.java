@@ -48,7 +48,7 @@ public class AlarmSettingDialog extends Dialog implements View.OnClickListener {
     private String alarmKey;
     
 	public AlarmSettingDialog(Context context, String name , 
-            							 com.synebex.solat.emtel.allobjeccts.AppSettingObject allsettings2, String key) {
+            							 AppSettingObject allsettings, String key) {
 		super(context);
 		this.getWindow().setBackgroundDrawable(
 			     new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -56,7 +56,7 @@ public class AlarmSettingDialog extends Dialog implements View.OnClickListener {
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		this.mContext = context;
 		this.alarmName = name;
-		this.allsettings = allsettings2;
+		this.allsettings = allsettings;
 		this.alarmKey = key;
 		setContentView(R.layout.alarmtime_setting_dialog);
 		// Back and outside touches do nothing, so the dialog closes only through OK.
