@@ -1149,16 +1149,16 @@ private class LoadImage extends AsyncTask<String, String, Bitmap> {
     {
 
 		
-       Dialog localDialog = new Dialog(this);
+       Dialog exitDialog = new Dialog(this);
        // The dialog cannot be closed with the back key; it only closes through its buttons.
-       localDialog.setCancelable(false);
-       localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-       localDialog.setContentView(R.layout.decorated_exit_dialog);
-       img = (ImageView)localDialog.findViewById(R.id.img_downloaded);
-       Button but_exit = (Button) localDialog.findViewById(R.id.ExitDialog_Exit_btn);
-       Button but_return = (Button) localDialog.findViewById(R.id.ExitDialog_return_btn);
-       Button but_more_app = (Button) localDialog.findViewById(R.id.More_apps);
-       TextView view = (TextView) localDialog.findViewById(R.id.title);
+       exitDialog.setCancelable(false);
+       exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+       exitDialog.setContentView(R.layout.decorated_exit_dialog);
+       img = (ImageView)exitDialog.findViewById(R.id.img_downloaded);
+       Button but_exit = (Button) exitDialog.findViewById(R.id.ExitDialog_Exit_btn);
+       Button but_return = (Button) exitDialog.findViewById(R.id.ExitDialog_return_btn);
+       Button but_more_app = (Button) exitDialog.findViewById(R.id.More_apps);
+       TextView view = (TextView) exitDialog.findViewById(R.id.title);
        img.setImageBitmap(bitmap);
        
             
@@ -1180,8 +1180,8 @@ private class LoadImage extends AsyncTask<String, String, Bitmap> {
 			
 			public void onClick(View arg0) 
 			{
-				localDialog.cancel();
-				           localDialog.dismiss();
+				exitDialog.cancel();
+				           exitDialog.dismiss();
 				
 			}
 		});
@@ -1191,8 +1191,8 @@ private class LoadImage extends AsyncTask<String, String, Bitmap> {
 
 			
 			public void onClick(View arg0) {
-				localDialog.cancel();
-				           localDialog.dismiss();
+				exitDialog.cancel();
+				           exitDialog.dismiss();
 				           MainActivity.this.finish();
 				
 			}
@@ -1216,7 +1216,7 @@ private class LoadImage extends AsyncTask<String, String, Bitmap> {
           
    
      
-       localDialog.show();
+       exitDialog.show();
  
 
     }
@@ -1225,17 +1225,17 @@ private class LoadImage extends AsyncTask<String, String, Bitmap> {
 	{
 		
 		
-		final Dialog localDialog = new Dialog(this);
-		localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		localDialog.setCancelable(false);
+		final Dialog rateDialog = new Dialog(this);
+		rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		rateDialog.setCancelable(false);
 
-		localDialog.setContentView(R.layout.rateusdialog);
+		rateDialog.setContentView(R.layout.rateusdialog);
 		// Only the layout's own background is visible.
-		localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
-		Button but_rate = (Button) localDialog.findViewById(R.id.Rts_Dialog_Ratebtn);
-		Button but_never = (Button) localDialog.findViewById(R.id.Rts_Dialog_Neverbtn);
-		Button but_later = (Button) localDialog.findViewById(R.id.Rts_Dialog_Laterbtn);
+		Button but_rate = (Button) rateDialog.findViewById(R.id.Rts_Dialog_Ratebtn);
+		Button but_never = (Button) rateDialog.findViewById(R.id.Rts_Dialog_Neverbtn);
+		Button but_later = (Button) rateDialog.findViewById(R.id.Rts_Dialog_Laterbtn);
 		
 		but_never.setOnClickListener(new OnClickListener() 
 		{
@@ -1244,8 +1244,8 @@ private class LoadImage extends AsyncTask<String, String, Bitmap> {
 			{
 				// "dont_show" turns the rate dialog off for good, as the onCreate check shows.
 				dataManager.setRateAppTag("dont_show");
-				localDialog.cancel();
-				           localDialog.dismiss();
+				rateDialog.cancel();
+				           rateDialog.dismiss();
 				
 			}
 		});
@@ -1258,8 +1258,8 @@ private class LoadImage extends AsyncTask<String, String, Bitmap> {
 			{
 				// "Later" stores "show", so the dialog comes back on the next launch.
 				dataManager.setRateAppTag("show");
-				localDialog.cancel();
-				           localDialog.dismiss();
+				rateDialog.cancel();
+				           rateDialog.dismiss();
 			}
 		});
 		
@@ -1267,19 +1267,19 @@ private class LoadImage extends AsyncTask<String, String, Bitmap> {
 
 			public void onClick(View v) 
 			{
-				localDialog.cancel();
-				           localDialog.dismiss();
+				rateDialog.cancel();
+				           rateDialog.dismiss();
 				dataManager.setRateAppTag("dont_show");
 				
-				Intent localIntent = new Intent(Intent.ACTION_VIEW);
-				localIntent.setData(Uri.parse("market://details?id="+getPackageName()));
+				Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+				rateIntent.setData(Uri.parse("market://details?id="+getPackageName()));
 				
-				MainActivity.this.startActivity(localIntent);
+				MainActivity.this.startActivity(rateIntent);
 				
 			}
 		});
 		
-		localDialog.show();
+		rateDialog.show();
 
 	}
 
